@@ -94,5 +94,10 @@ public abstract class TransactionedEntityManagerTestCase
 	{
 		log.debug("JUnit @After");
 		rollbackTransaction();
+		if (em != null)
+		{
+			em.close();
+			emf.close();
+		}
 	}
 }

@@ -2,6 +2,8 @@ package org.obtarix.junit;
 
 import static org.junit.Assert.*;
 
+import java.sql.DriverManager;
+
 import javax.persistence.EntityTransaction;
 
 import org.junit.Rule;
@@ -14,10 +16,12 @@ public class TransactionedEntityManagerTestCaseTest extends TransactionedEntityM
 	public final Verifier afterLeavesNoRows = new Verifier()
 	{
 		@Override
-		protected void verify()
+		protected void verify() throws Throwable
 		{
 			assertFalse(getEntityManager().getTransaction().isActive());
-			assertNull(getEntityManagerFactory().createEntityManager().find(Item.class, 1L));
+			assertFalse(getEntityManager().isOpen());
+			assertFalse(getEntityManagerFactory().isOpen());
+			assertFalse(DriverManager.getConnection("jdbc:h2:mem:test").createStatement().executeQuery("select * from Item").next());
 		}
 	};
 
